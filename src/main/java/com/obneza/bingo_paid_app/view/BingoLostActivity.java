@@ -67,27 +67,27 @@ public class BingoLostActivity extends Activity {
                 setStartButtonEnabled();
             }
         });
-        // Same preferences file and keys as BingoWonActivity, except the streak key: this screen
-        // uses "winStreak" while the won screen uses "winstreak", so the two keys are separate
-        // entries.
+        // Same preferences file and keys as BingoWonActivity.
         SharedPreferences settings = getSharedPreferences("BingoSettings",Context.MODE_PRIVATE);
         win = settings.getInt("win", 0);
         lose = settings.getInt("lose", 0);
         backgroundChanged = settings.getInt("backgroundChanged", 0);
         inkChanged = settings.getInt("inkChanged", 0);
-        winStreak = settings.getInt("winStreak", 0);
+        winStreak = settings.getInt("winstreak", 0);
         totalAchivements = settings.getInt("totalAchivements", 0);
 
         background = settings.getString("appBackground", "background_wood.jpg");
         // Any loss resets the streak to zero regardless of the stored value.
         winStreak = 0;
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("winStreak", winStreak);
+        editor.putInt("winstreak", winStreak);
         // A loss adds 1 to totalAchivements; a win adds 5.
         editor.putInt("totalAchivements", totalAchivements+1);
         // commit() writes synchronously, so the new values are stored before the scores are read
         // or sent.
         editor.commit();
+
+        refreshBackground();
 
         if (BasicBingo.getApp().isSignedIn()) {
             // Submits win and lose as read from preferences; this screen does not change them, and
@@ -145,8 +145,7 @@ public class BingoLostActivity extends Activity {
     }
 
     /**
-     * Unknown background names leave the layout's default background; this method is not called
-     * from onCreate here.
+     * Unknown background names leave the layout's default background.
      */
     public void refreshBackground(){
         if(background.equals("background_wood.jpg"))

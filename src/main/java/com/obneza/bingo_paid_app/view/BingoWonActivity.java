@@ -66,8 +66,7 @@ public class BingoWonActivity extends Activity {
         lose = settings.getInt("lose", 0);
         backgroundChanged = settings.getInt("backgroundChanged", 0);
         inkChanged = settings.getInt("inkChanged", 0);
-        // Reads the lowercase "winstreak" key, which BingoLostActivity never resets; that screen
-        // writes "winStreak".
+        // BingoLostActivity resets the same "winstreak" key.
         winStreak = settings.getInt("winstreak", 0);
         totalAchivements = settings.getInt("totalAchivements", 0);
 
