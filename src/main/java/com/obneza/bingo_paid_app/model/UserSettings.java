@@ -57,8 +57,6 @@ public class UserSettings {
 		UserSettings.setTicketMarking(settings.getBoolean("autoTicketMarking", false));
 		// Absent keys keep the current in-memory value, which is null before first set.
 		UserSettings.setAppBackground(settings.getString("appBackground", UserSettings.getAppBackground()));
-		// Reads key "background" while CommitUserSettings writes "ticketBackground", so a saved
-		// value is not read back here.
 		UserSettings.setTicketBackground(settings.getString("background", UserSettings.getTicketBackground()));
 		UserSettings.setTicketFont(settings.getString("font", UserSettings.getTicketFont()));
 		// Default "heart", but an unparseable stored value falls back to standard.
@@ -89,7 +87,7 @@ public class UserSettings {
 		// Auto marking is not persisted; reloading always gives false.
 		editor.putBoolean("autoTicketMarking", false); // always stored as false
 		editor.putInt("backgroundColorIndex", UserSettings.getBackgroundColorIndex());
-		editor.putString("ticketBackground", UserSettings.getTicketBackground());
+		editor.putString("background", UserSettings.getTicketBackground());
 		editor.putBoolean("is_google_dialog_showed", isIsGoogleLoginDialogShowed());
 		// apply writes asynchronously, so a read right after may still see old values.
 		editor.apply();
