@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.obneza.bingo_paid_app.R;
 import com.obneza.bingo_paid_app.model.BasicBingo;
+import com.obneza.bingo_paid_app.model.UserSettings;
 
 /**
  * Dialog offering Google sign-in; the context must be an Activity because the sign-in result is
@@ -65,6 +66,7 @@ public class GoogleSignInAlertDialog extends AlertDialog implements View.OnClick
                 // apply() writes asynchronously; the flag is set even before the user confirms the
                 // cancel message.
                 editor.putBoolean("is_google_dialog_showed", true).apply();
+                UserSettings.setIsGoogleLoginDialogShowed(true);
                 break;
             case R.id.btn_sign_in:
                 signIn();
