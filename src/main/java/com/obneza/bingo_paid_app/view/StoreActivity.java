@@ -171,14 +171,6 @@ public class StoreActivity extends Activity {
             }
         });
 
-        /*
-         * Start with showing dotter available
-         * */
-        btnShowDotters.performClick();
-        try {
-            btnNext.performClick();
-        } catch (Exception e) {
-        }
         btnPrevious.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -352,6 +344,15 @@ public class StoreActivity extends Activity {
 
             }
         });
+
+        /*
+         * Start with showing dotter available
+         * */
+        btnShowDotters.performClick();
+        try {
+            btnNext.performClick();
+        } catch (Exception e) {
+        }
     }
 
     /**
