@@ -41,7 +41,7 @@ import java.util.Vector;
 
 public class GameActivity extends Activity implements MediaPlayer.OnCompletionListener
 {
-	private static long DRAW_INTERVAL = 50L;
+	private static long DRAW_INTERVAL = 3000L;
 
 	/*
 	 * Each of the actions through the program after the start of bingo are
@@ -1002,6 +1002,15 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 	@Override
 	public void onPause() {
+		// Prefs
+		SharedPreferences prefs = getSharedPreferences("BingoSettings", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefs.edit();
+		edit.putInt("win", win);
+		edit.putInt("lose", lose);
+		// Win and loss counts are saved on every pause, before the next screen is created, and
+		// loadPrefs reads them back on the next game.
+		edit.commit();
+
 		// After the game is over, music is left running and no resume overlay is shown.
 		if (!gameOver) {
 			if (MainMenuActivity.svc != null) {
@@ -1063,15 +1072,6 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Prefs
-		SharedPreferences prefs = getSharedPreferences("BingoSettings", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = prefs.edit();
-		edit.putInt("win", win);
-		edit.putInt("lose", lose);
-		// Win and loss counts are saved on every stop, and loadPrefs reads them back on the next
-		// game.
-		edit.commit();
-
 		closeHandler();
 	}
 
