@@ -66,7 +66,9 @@ public class JobsTest extends Host {
         assertTrue(BasicBingo.getApp().isSignedIn());
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
-        Thread.sleep(2600);
+        for (int waited = 0; shadowOf(splash).peekNextStartedActivity() == null && waited < 5000; waited += 100) {
+            Thread.sleep(100);
+        }
         assertOpened(MainMenuActivity.class, splash);
     }
 
