@@ -211,6 +211,7 @@ public class JobsTest extends Host {
     public void stampingALineAndCallingBingoWins() {
         prefs().edit().putInt("win", 4).commit();
         for (int game = 0; game < 30; game++) {
+            played.clear();
             ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
             GameActivity screen = controller.get();
             ViewGroup human = screen.findViewById(R.id.humanCardButtons);
@@ -226,6 +227,9 @@ public class JobsTest extends Host {
                     }
                 }
                 click(screen, R.id.the_game_name);
+                // A line called after the computer's line was found is a loss: on to the next game.
+                if (screen.isFinishing() && shadowOf(screen).peekNextStartedActivity().getComponent()
+                        .getClassName().equals(BingoLostActivity.class.getName())) break;
                 if (screen.isFinishing()) {
                     assertTrue(played(R.raw.bingo_stamp_128));
                     assertTrue(played(R.raw.bingo_win_chime_128));
