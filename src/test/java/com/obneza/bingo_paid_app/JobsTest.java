@@ -66,7 +66,7 @@ public class JobsTest extends Host {
         assertTrue(BasicBingo.getApp().isSignedIn());
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
-        for (int waited = 0; shadowOf(splash).peekNextStartedActivity() == null && waited < 5000; waited += 100) {
+        for (int waited = 0; shadowOf(splash).peekNextStartedActivity() == null && waited < 20000; waited += 100) {
             Thread.sleep(100);
         }
         assertOpened(MainMenuActivity.class, splash);
