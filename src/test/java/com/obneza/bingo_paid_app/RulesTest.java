@@ -172,5 +172,8 @@ public class RulesTest extends Host {
         assertEquals(R.drawable.background_nature, drawnFrom(shown.getDrawable()));
         click(store, R.id.btnNext);
         assertEquals(R.drawable.background_nature, drawnFrom(shown.getDrawable()));
+        click(store, R.id.btnStoreDotters);
+        click(store, R.id.btnStoreBackground);
+        assertEquals(R.drawable.background_nature, drawnFrom(shown.getDrawable()));
     }
 }

@@ -95,9 +95,9 @@ public class StoreActivity extends Activity {
             @Override
             public void onClick(View v) {
                 MODE = MODE_DOTTER;
-                // If the sizes are equal, every dotter has been bought. The not-available image is
+                // With no dotter left once the bought ones are taken out, the not-available image is
                 // shown and the arrows are hidden, so nothing can be cycled.
-                if (dottersArray.size() != dottersBoughtArray.size()) {
+                if (setActiveDotters(dottersBoughtArray).length != 0) {
                     btnNext.performClick();
                     btnNext.setVisibility(View.VISIBLE);
                     btnPrevious.setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class StoreActivity extends Activity {
             @Override
             public void onClick(View v) {
                 MODE = MODE_BACKGROUND;
-                // This is the same check for backgrounds: equal sizes mean nothing is left to
-                // sell.
-                if (backgroundArray.size() != backgroundBoughtArray.size()) {
+                // This is the same check for backgrounds: no background left once the bought ones
+                // are taken out means nothing is left to sell.
+                if (setActiveBackgrounds(backgroundBoughtArray).length != 0) {
                     btnNext.performClick();
                     btnNext.setVisibility(View.VISIBLE);
                     btnPrevious.setVisibility(View.VISIBLE);
