@@ -445,6 +445,9 @@ public class JobsTest extends Host {
 
         Robolectric.buildActivity(MainMenuActivity.class).setup().userLeaving();
         assertEquals(BackgroundSoundService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        Robolectric.buildService(BackgroundSoundService.class).create().destroy();
     }
 
     @Test
@@ -466,6 +469,11 @@ public class JobsTest extends Host {
         String ball = ((TextView) game.findViewById(R.id.centerBallText)).getText().toString().replaceAll("\\s", "");
         String call = ball.substring(0, 1).toLowerCase() + ball.substring(1) + "_en";
         assertTrue(call, played(game.getResources().getIdentifier(call, "raw", game.getPackageName())));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        UserSettings.setUIAudioEnabled(true);
+        sounds.PlaySound(PlayUISounds.soundNames.MenuClick);
+        idle(3000);
     }
 
     @Test

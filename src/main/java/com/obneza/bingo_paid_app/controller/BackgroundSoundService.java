@@ -155,11 +155,12 @@ public class BackgroundSoundService extends Service{
 
     @Override
     public void onDestroy() {
+        // Nothing to stop or release when creation failed, as in the other lifecycle methods.
+        if(player == null) { return; }
         // Stop can throw if the player is in an invalid state, so it is guarded; release still
         // runs afterward.
         try {player.stop(); }
         catch (Exception e) {System.out.println("******\nException stopping MediaPlayer in BackgroundSoundService.onDestroy:\n    " + e.getMessage() + "\n******"); }
-        // Assumes player is non-null here, unlike the other lifecycle methods.
         player.release();
         player = null;
     }

@@ -40,6 +40,10 @@ public class PlayUISounds implements MediaPlayer.OnCompletionListener{
 		}
 		// Ordinals of soundNames index soundIDs, so both must keep the same order and length.
 		MediaPlayer player = MediaPlayer.create(context, soundIDs[name.ordinal()]);
+		// create gives null when the clip cannot be prepared; that sound is then skipped.
+		if (player == null) {
+			return;
+		}
 		player.setOnCompletionListener(this);
 		player.start();
 		this.soundQue.add(player);

@@ -530,6 +530,10 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		}
 
 		MediaPlayer mp = MediaPlayer.create(this, id);
+		// create gives null when the clip cannot be prepared; the ball is then not called aloud.
+		if (mp == null) {
+			return;
+		}
 		mp.setOnCompletionListener(this);
 		mp.start();
 		// Each player is held here until onCompletion removes and releases it.
