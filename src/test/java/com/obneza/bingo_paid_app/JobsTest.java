@@ -201,6 +201,7 @@ public class JobsTest extends Host {
             }
         }
         assertEquals(View.VISIBLE, proceed.getVisibility());
+        click(game, R.id.the_game_name);
         proceed.performClick();
         assertOpened(BingoLostActivity.class, game);
         controller.pause();

@@ -255,10 +255,12 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		bingoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// A computer bingo always ends the game as a loss, even if the player's card is
-				// also complete.
+				// also complete. A press after the game is over, or the runnable's click after a
+				// restart, counts no second loss.
 				if (whoCalledMe.equals("computer")) {
 					nextIntent = new Intent(GameActivity.this, BingoLostActivity.class);
-					lose++;
+					if (!gameOver)
+						lose++;
 				} else if (checkForUserBingo()) {
 					puis.PlaySound(PlayUISounds.soundNames.BingoWin);
 					bingoButton.setBackgroundColor(Color.GREEN);
