@@ -14,7 +14,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
 import com.obneza.bingo_paid_app.model.BasicBingo;
 import com.obneza.bingo_paid_app.model.UserSettings;
-import com.obneza.bingo_paid_app.view.StoreActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -39,8 +38,6 @@ abstract class Host {
 
     static final List<DataSource> played = new ArrayList<>();
     static MediaPlayer lastPlayer;
-    /** The store's catalogues as the app starts with them; each store visit narrows these statics. */
-    static final String[] dotters = StoreActivity.storeDotters, backgrounds = StoreActivity.storeBackgrounds;
 
     /** What the splash does at launch, with no Google account signed in yet. */
     @Before
@@ -56,8 +53,6 @@ abstract class Host {
         account.set(null, null);
         UserSettings.setDeviceHasLargeScreen(false);
         UserSettings.InitializeUserSettings(prefs());
-        StoreActivity.storeDotters = dotters;
-        StoreActivity.storeBackgrounds = backgrounds;
     }
 
     static Application app() {

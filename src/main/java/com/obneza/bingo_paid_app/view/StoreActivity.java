@@ -33,10 +33,11 @@ public class StoreActivity extends Activity {
     private static final String MODE_BACKGROUND = "BACKGROUND";
 
     /*
-     * Array of dotters that users can buy
+     * Array of dotters that users can buy; each visit starts from the whole catalogue, as the
+     * arrows narrow these to what is left
      * */
-    public static String[] storeDotters = {"red", "blue", "beach", "nature", "heart", "disk", "shake"};
-    public static String[] storeBackgrounds = {"background_beach.jpg", "background_nature.jpg"};
+    public String[] storeDotters = {"red", "blue", "beach", "nature", "heart", "disk", "shake"};
+    public String[] storeBackgrounds = {"background_beach.jpg", "background_nature.jpg"};
     /*
      * Counter values and drawable used in cycling the store to show dotters and backgrounds available
      * */
