@@ -140,6 +140,7 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 			InputStream ims = getAssets().open("dotter_" + activeDotters + ".png");
 			// load image as Drawable
 			dotterImage = Drawable.createFromStream(ims, null);
+			ims.close();
 		} catch (Exception one) {
 			System.out.println(one.getMessage());
 		}

@@ -24,6 +24,7 @@ import com.obneza.bingo_paid_app.controller.PlayUISounds;
 import com.obneza.bingo_paid_app.model.BasicBingo;
 import com.obneza.bingo_paid_app.model.UserSettings;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -305,10 +306,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         if (v.getId() == R.id.dotterLower) {
 
             storeDotters = setActiveDotters(this.dottersBoughtArray);
-            if ((storeDotters.length - 1) == dotterCounter) {
-                dotterCounter = 0;
+            // Steps back and wraps to the last entry at zero, the reverse of dotterHigher.
+            if (dotterCounter > 0) {
+                dotterCounter--;
             } else {
-                dotterCounter++;
+                dotterCounter = storeDotters.length - 1;
             }
             if (dottersBoughtArray.size() != 0) {
 
@@ -354,8 +356,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             // The asset file name is built from the stored dotter name. Example: blue gives
             // dotter_blue.png. On failure the error is printed, dotterImage keeps its earlier
             // value and loadedDotter is not updated.
-            dotterImage = Drawable.createFromStream(this.getAssets().open("dotter_" + this.activeDotters + ".png"), null);
+            InputStream ims = this.getAssets().open("dotter_" + this.activeDotters + ".png");
+            dotterImage = Drawable.createFromStream(ims, null);
             this.loadedDotter = this.activeDotters;
+            ims.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -452,6 +456,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         // Only commas split tokens here, so spaces stay part of a name, and empty items between
         // two commas are skipped.
         StringTokenizer tokens = new StringTokenizer(backgrounds, ",");
+        // The list is cleared first, so parsing again (onCreate parses twice, and onRestart runs
+        // onCreate again) does not add duplicates.
+        backgroundBoughtArray.clear();
 
         while (tokens.hasMoreElements()) {
 
@@ -462,6 +469,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
     private void parseAndFillDottersArray(String dotters) {
         StringTokenizer tokens = new StringTokenizer(dotters, ",");
+        dottersBoughtArray.clear();
 
         while (tokens.hasMoreElements()) {
 
