@@ -169,6 +169,14 @@ public class BingoLostActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The buttons' timer ends with the screen, so it keeps no finished screen alive and
+        // touches none of its views.
+        enableButtonsTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         puis.PlaySound(PlayUISounds.soundNames.MenuClick);
         Intent intent = new Intent(BingoLostActivity.this,MainMenuActivity.class);

@@ -167,6 +167,14 @@ public class BingoWonActivity extends Activity {
        finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The buttons' timer ends with the screen, so it keeps no finished screen alive and
+        // touches none of its views.
+        enableButtonsTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Sign-in state comes from the flag IntroScreenActivity sets at launch.
      */

@@ -24,6 +24,7 @@ import java.util.TimerTask;
 public class IntroScreenActivity extends Activity {
 
 	private View screen;
+	private Timer animationTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class IntroScreenActivity extends Activity {
 		} else {
 			BasicBingo.getApp().setSignedIn(false);
 		}
-		Timer animationTimer = new Timer();
+		animationTimer = new Timer();
 
 		TimerTask animation = new TimerTask() {
 			@Override
@@ -69,6 +70,14 @@ public class IntroScreenActivity extends Activity {
 
 		animationTimer.schedule(animation, 2200);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the timer fires opens no menu afterwards, and the timer's
+		// thread ends with the screen.
+		animationTimer.cancel();
+		super.onDestroy();
 	}
 
 }
