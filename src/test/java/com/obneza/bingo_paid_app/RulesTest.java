@@ -1,5 +1,6 @@
 package com.obneza.bingo_paid_app;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -175,5 +176,12 @@ public class RulesTest extends Host {
         click(store, R.id.btnStoreDotters);
         click(store, R.id.btnStoreBackground);
         assertEquals(R.drawable.background_nature, drawnFrom(shown.getDrawable()));
+
+        prefs().edit().putString("boughtBackgrounds", "background_beach.jpg,background_nature.jpg,").commit();
+        store = open(StoreActivity.class);
+        click(store, R.id.btnStoreBackground);
+        assertEquals(View.GONE, store.findViewById(R.id.btnBuy).getVisibility());
+        click(store, R.id.btnStoreDotters);
+        assertEquals(View.VISIBLE, store.findViewById(R.id.btnBuy).getVisibility());
     }
 }

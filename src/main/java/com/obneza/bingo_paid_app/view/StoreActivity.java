@@ -97,16 +97,18 @@ public class StoreActivity extends Activity {
             public void onClick(View v) {
                 MODE = MODE_DOTTER;
                 // With no dotter left once the bought ones are taken out, the not-available image is
-                // shown and the arrows are hidden, so nothing can be cycled.
+                // shown and the arrows and Buy are hidden, so nothing can be cycled or paid for.
                 if (setActiveDotters(dottersBoughtArray).length != 0) {
                     btnNext.performClick();
                     btnNext.setVisibility(View.VISIBLE);
                     btnPrevious.setVisibility(View.VISIBLE);
+                    btnBuy.setVisibility(View.VISIBLE);
                 } else {
                     activeDrawable = getResources().getDrawable(R.drawable.not_available_dooters_background);
                     imgShow.setImageDrawable(activeDrawable);
                     btnNext.setVisibility(View.GONE);
                     btnPrevious.setVisibility(View.GONE);
+                    btnBuy.setVisibility(View.GONE);
                 }
             }
         });
@@ -124,11 +126,13 @@ public class StoreActivity extends Activity {
                     btnNext.performClick();
                     btnNext.setVisibility(View.VISIBLE);
                     btnPrevious.setVisibility(View.VISIBLE);
+                    btnBuy.setVisibility(View.VISIBLE);
                 } else {
                     activeDrawable = getResources().getDrawable(R.drawable.not_available_dooters_background);
                     imgShow.setImageDrawable(activeDrawable);
                     btnNext.setVisibility(View.GONE);
                     btnPrevious.setVisibility(View.GONE);
+                    btnBuy.setVisibility(View.GONE);
                 }
             }
         });
