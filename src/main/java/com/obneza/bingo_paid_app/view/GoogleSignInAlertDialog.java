@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.obneza.bingo_paid_app.R;
 import com.obneza.bingo_paid_app.model.BasicBingo;
+import com.obneza.bingo_paid_app.model.Constants;
 import com.obneza.bingo_paid_app.model.UserSettings;
 
 /**
@@ -97,7 +98,7 @@ public class GoogleSignInAlertDialog extends AlertDialog implements View.OnClick
         mGoogleSignInClient = GoogleSignIn.getClient(BasicBingo.getApp(), gso);
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // request code for the sign-in result
-        ((Activity)mContext).startActivityForResult(signInIntent, 11);
+        ((Activity)mContext).startActivityForResult(signInIntent, Constants.GOOGLE_SIGN_IN);
     }
 
 }

@@ -241,7 +241,8 @@ public class MainMenuActivity extends Activity implements
 	
 	/**
 	 * Asks the leaderboards client for the last signed-in account's intent for this id. On failure
-	 * it shows a toast and starts sign-in; on success the result returns with request code 1002.
+	 * it shows a toast and starts sign-in; on success the result returns with request code
+	 * REQUEST_LEADERBOARD.
 	 */
 	private void openLeaderboard(String id){
 		Games.getLeaderboardsClient(BasicBingo.getApp(),
@@ -257,7 +258,7 @@ public class MainMenuActivity extends Activity implements
 				.addOnSuccessListener(new OnSuccessListener<Intent>() {
 					@Override
 					public void onSuccess(Intent intent) {
-						startActivityForResult(intent, 1002);
+						startActivityForResult(intent, Constants.REQUEST_LEADERBOARD);
 					}
 				});
 	}
@@ -377,7 +378,7 @@ public class MainMenuActivity extends Activity implements
 	}
 	/**
 	 * Builds a fresh sign-in client on each call with the games default scope plus an ID token and
-	 * email; the result comes back in onActivityResult under request code 11.
+	 * email; the result comes back in onActivityResult under request code GOOGLE_SIGN_IN.
 	 */
 	private void signIn() {
 		GoogleSignInOptions signInOptions =
@@ -388,21 +389,21 @@ public class MainMenuActivity extends Activity implements
 		mGoogleSignInClient = GoogleSignIn.getClient(this, signInOptions);
 
 		Intent intent = mGoogleSignInClient.getSignInIntent();
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, Constants.GOOGLE_SIGN_IN);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
 		super.onActivityResult(requestCode, resultCode, intentData);
 
-		// 11 is the sign-in request and 1002 the leaderboard screen. Any other request that
-		// returns RESULT_OK restarts this activity so the menu is rebuilt.
+		// GOOGLE_SIGN_IN is the sign-in request and REQUEST_LEADERBOARD the leaderboard screen. Any
+		// other request that returns RESULT_OK restarts this activity so the menu is rebuilt.
 		switch (requestCode) {
-			case 11:
+			case Constants.GOOGLE_SIGN_IN:
 				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intentData);
 				handleSignInResult(task);
 				break;
-			case 1002:
+			case Constants.REQUEST_LEADERBOARD:
 				Log.v("leaderboard", "leaderboard");
 				break;
 			default:

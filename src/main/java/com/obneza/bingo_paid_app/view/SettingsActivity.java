@@ -22,6 +22,7 @@ import com.obneza.bingo_paid_app.R;
 import com.obneza.bingo_paid_app.controller.BackgroundSoundService;
 import com.obneza.bingo_paid_app.controller.PlayUISounds;
 import com.obneza.bingo_paid_app.model.BasicBingo;
+import com.obneza.bingo_paid_app.model.Constants;
 import com.obneza.bingo_paid_app.model.UserSettings;
 
 import java.io.InputStream;
@@ -365,7 +366,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         }
 
         // Both branches set the same drawable, so the API level does not change the result.
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             dotterHearts.setImageDrawable(dotterImage);
         else
             dotterHearts.setImageDrawable(dotterImage);
@@ -579,15 +580,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 11 carries the Google sign-in result; any other code that returns
-            // RESULT_OK sends the user back to the main menu.
-            case 11:
+            // Request code GOOGLE_SIGN_IN carries the Google sign-in result; any other code that
+            // returns RESULT_OK sends the user back to the main menu.
+            case Constants.GOOGLE_SIGN_IN:
                 // The Task returned from this call is always completed, no need to attach a listener.
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 handleSignInResult(task);
                 break;
-            case 1002:
+            case Constants.REQUEST_LEADERBOARD:
                 Log.v("leaderboard","leaderboard");
                 break;
             default:
