@@ -50,7 +50,6 @@ public class BingoDrawnNumbers {
 	}
 
 	public boolean checkIfAlreadyDrawn(int n){
-		boolean drawned;
 		int i;
 
 		//check array list if already have number
@@ -58,12 +57,10 @@ public class BingoDrawnNumbers {
 		{
 			if(drawnNumbers.get(i).equals(n))
 			{
-				drawned = true;
-				return drawned;
+				return true;
 			}
 		}
-		drawned = false;
-		return drawned;
+		return false;
 	}
 
 	/**

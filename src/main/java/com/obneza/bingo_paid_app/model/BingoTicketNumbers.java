@@ -62,7 +62,7 @@ public class BingoTicketNumbers {
 	public void generateBColumnNumber(){
 
 		do{
-			if(checkIfAlreadyDrawned(existingNumber)){
+			if(isNotOnTicket(existingNumber)){
 
 				ticketNumbers.add(existingNumber);
 			}
@@ -78,14 +78,14 @@ public class BingoTicketNumbers {
 				}while(existingNumber == 0);
 			}
 
-		}while(!checkIfAlreadyDrawned(existingNumber));
+		}while(!isNotOnTicket(existingNumber));
 
 	}
 
 	public void generateIColumnNumber(){
 
 		do{
-			if(checkIfAlreadyDrawned(existingNumber)){
+			if(isNotOnTicket(existingNumber)){
 
 				ticketNumbers.add(existingNumber);
 			}
@@ -95,14 +95,14 @@ public class BingoTicketNumbers {
 
 			}
 
-		}while(!checkIfAlreadyDrawned(existingNumber));
+		}while(!isNotOnTicket(existingNumber));
 
 	}
 
 	public void generateNColumnNumber(){
 
 		do{
-			if(checkIfAlreadyDrawned(existingNumber)){
+			if(isNotOnTicket(existingNumber)){
 
 				ticketNumbers.add(existingNumber);
 			}
@@ -112,7 +112,7 @@ public class BingoTicketNumbers {
 				existingNumber=rand.nextInt(45-31)+31;
 			}
 
-		}while(!checkIfAlreadyDrawned(existingNumber));
+		}while(!isNotOnTicket(existingNumber));
 
 
 	}
@@ -120,7 +120,7 @@ public class BingoTicketNumbers {
 	public void generateGColumnNumber(){
 
 		do{
-			if(checkIfAlreadyDrawned(existingNumber)){
+			if(isNotOnTicket(existingNumber)){
 
 				ticketNumbers.add(existingNumber);
 			}
@@ -130,7 +130,7 @@ public class BingoTicketNumbers {
 				existingNumber=rand.nextInt(15)+46;
 			}
 
-		}while(!checkIfAlreadyDrawned(existingNumber));
+		}while(!isNotOnTicket(existingNumber));
 
 
 	}
@@ -138,7 +138,7 @@ public class BingoTicketNumbers {
 	public void generateOColumnNumber(){
 
 		do{
-			if(checkIfAlreadyDrawned(existingNumber)){
+			if(isNotOnTicket(existingNumber)){
 
 				ticketNumbers.add(existingNumber);
 			}
@@ -148,28 +148,24 @@ public class BingoTicketNumbers {
 				existingNumber=rand.nextInt(75-61)+61;
 			}
 
-		}while(!checkIfAlreadyDrawned(existingNumber));
+		}while(!isNotOnTicket(existingNumber));
 
 
 	}
 
 	// Returns true when the number is NOT yet on the ticket
-	public boolean checkIfAlreadyDrawned(int n){
-		// Inverted meaning: true means the number is absent, which the column loops rely on.
-		boolean drawned;
+	public boolean isNotOnTicket(int n){
 		int i;
 
 		for(i = 0; i<ticketNumbers.size(); i++)
 		{
 			if(ticketNumbers.get(i).equals(n))
 			{
-				drawned = false;
-				return drawned;
+				return false;
 			}
 		}
 
-		drawned = true;
-		return drawned;
+		return true;
 	}
 
 	public List<Integer> getDrawnNumbers(){

@@ -195,7 +195,7 @@ public class UserSettings {
 	/**
 	 * Fixed at one regardless of the ten entries in BackgroundColors.
 	 */
-	public static int getBackgrondColorCount(){
+	public static int getBackgroundColorCount(){
 		return 0x01;
 	}
 	
