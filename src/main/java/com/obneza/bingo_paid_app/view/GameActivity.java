@@ -360,7 +360,7 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		for (int xAxis = 0; xAxis < 25; xAxis++)
 		{
 			xIndex = xAxis % 5;
-			yIndex = Math.round(xAxis / 5);
+			yIndex = xAxis / 5;
 			buttonNumber = xAxis + 1;
 			theCard[xIndex][yIndex] = (Button) cardView.findViewById(resources.getIdentifier("button" + buttonNumber,
 					"id", PACKAGE_NAME));
@@ -403,21 +403,21 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		}
 	};
 
-	private int getpercentageWidth(int minus, int plus)
+	private int getpercentageWidth(int percentage, int total)
 	{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		// Returns width * minus / plus. For example, 1080 px with (40, 100) gives 432.
-		return (int) (width * (minus / (double) plus));
+		// Returns width * percentage / total. For example, 1080 px with (40, 100) gives 432.
+		return (int) (width * (percentage / (double) total));
 	}
 
-	private int getpercentageHeight(int minus, int plus)
+	private int getpercentageHeight(int percentage, int total)
 	{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int Height = displaymetrics.heightPixels;
-		return (int) (Height * (minus / (double) plus));
+		int height = displaymetrics.heightPixels;
+		return (int) (height * (percentage / (double) total));
 	}
 
 	private void rotateCards() {
@@ -478,7 +478,6 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 				int currentDraw = 0;
 
 				drawnNum.drawNumber();
-				drawnNum.getDrawnNumbers();
 				drawnNum.updateDrawnNumbers();
 
 				currentDraw = drawnNum.getFirstNumber();
@@ -548,7 +547,7 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		for (int xAxis = 0; xAxis < 25; xAxis++)
 		{
 			int xIndex = xAxis % 5;
-			int yIndex = Math.round(xAxis / 5);
+			int yIndex = xAxis / 5;
 
 			if (isComputerTicket) {
 				checkNumberOnPressedButton(computerCard[xIndex][yIndex], isComputerTicket);
