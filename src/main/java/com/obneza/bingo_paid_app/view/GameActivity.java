@@ -184,20 +184,20 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		setCardButtons(humanCard, playerCardView, true);
 
 		// The ticket must be looked up before loadBackground, which sets the ticket's background.
-		ticket = (LinearLayout) playerCardView.findViewById(R.id.humanCardButtons);
+		ticket = playerCardView.findViewById(R.id.humanCardButtons);
 
 		View centerBall = inflater.inflate(R.layout.center_ball, null);
 
-		centerBallText = (TextView) centerBall.findViewById(R.id.centerBallText);
+		centerBallText = centerBall.findViewById(R.id.centerBallText);
 		centerBallText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.big_ball));
-		ballOneText = (TextView) threeBalls.findViewById(R.id.ballOneText);
+		ballOneText = threeBalls.findViewById(R.id.ballOneText);
 		ballOneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.small_ball));
-		ballTwoText = (TextView) threeBalls.findViewById(R.id.ballTwoText);
+		ballTwoText = threeBalls.findViewById(R.id.ballTwoText);
 		ballTwoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.small_ball));
-		ballThreeText = (TextView) threeBalls.findViewById(R.id.ballThreeText);
+		ballThreeText = threeBalls.findViewById(R.id.ballThreeText);
 		ballThreeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.small_ball));
 
-		bingoButton = (ImageButton) centerBall.findViewById(R.id.the_game_name);
+		bingoButton = centerBall.findViewById(R.id.the_game_name);
 		Typeface myFont = Typeface.createFromAsset(this.getAssets(), "font.ttf");
 
 		SharedPreferences prefs = getSharedPreferences("BingoSettings", Context.MODE_PRIVATE);
@@ -216,7 +216,7 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		// An unknown font name matches no case and leaves the layout's own typeface.
 		loadTicketFont(font);
 
-		btnProceed = (Button) centerBall.findViewById(R.id.btnProceedToGame);
+		btnProceed = centerBall.findViewById(R.id.btnProceedToGame);
 		btnProceed.setTypeface(myFont);
 		btnProceed.setVisibility(View.INVISIBLE);
 
@@ -301,10 +301,10 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 		centerBall.getLayoutParams().width = boardWidth;
 		playerCardView.getLayoutParams().width = cardsWidth;
 
-		ball_one = (ImageView) threeBalls.findViewById(R.id.ball_one);
-		ball_two = (ImageView) threeBalls.findViewById(R.id.ball_two);
-		ball_three = (ImageView) threeBalls.findViewById(R.id.ball_three);
-		center_ball = (ImageView) centerBall.findViewById(R.id.seed);
+		ball_one = threeBalls.findViewById(R.id.ball_one);
+		ball_two = threeBalls.findViewById(R.id.ball_two);
+		ball_three = threeBalls.findViewById(R.id.ball_three);
+		center_ball = centerBall.findViewById(R.id.seed);
 
 		ball_one.setVisibility(View.VISIBLE);
 		ball_two.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 		resumeOverlay = inflater.inflate(R.layout.resume_overlay, null);
 
-		btnResume = (Button) resumeOverlay.findViewById(R.id.btnResume);
+		btnResume = resumeOverlay.findViewById(R.id.btnResume);
 		btnResume.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GameActivity.this.setContentView(parent_container);
@@ -362,7 +362,7 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 			xIndex = xAxis % 5;
 			yIndex = xAxis / 5;
 			buttonNumber = xAxis + 1;
-			theCard[xIndex][yIndex] = (Button) cardView.findViewById(resources.getIdentifier("button" + buttonNumber,
+			theCard[xIndex][yIndex] = cardView.findViewById(resources.getIdentifier("button" + buttonNumber,
 					"id", PACKAGE_NAME));
 
 			// if this ticket is a user's, they need to be able to press their

@@ -89,19 +89,19 @@ public class MainMenuActivity extends Activity implements
 		// that matches the layout just set.
 		if (UserSettings.getDeviceHasLargeScreen() == true) {
 			setContentView(R.layout.main_menu_en_large);
-			screen = (View) findViewById(R.id.screenMainMenuLarge);
+			screen = findViewById(R.id.screenMainMenuLarge);
 		}
 
 		else {
 			setContentView(R.layout.main_menu_en);
-			screen = (View) findViewById(R.id.screenMainMenu);
+			screen = findViewById(R.id.screenMainMenu);
 		}
-		ImageView imgViewNewGame = (ImageView) findViewById(R.id.btnNewGame);
-		ImageView imgViewSettings = (ImageView) findViewById(R.id.btnSettings);
-		ImageView imgViewCredits = (ImageView) findViewById(R.id.btnCredits);
-		ImageView imgViewStats = (ImageView) findViewById(R.id.btnStats);
-		ImageView imgViewEnglishQuit = (ImageView) findViewById(R.id.btnQuit);
-		ImageView btnLeaderboards = (ImageView) findViewById(R.id.btnLeaderboards);
+		ImageView imgViewNewGame = findViewById(R.id.btnNewGame);
+		ImageView imgViewSettings = findViewById(R.id.btnSettings);
+		ImageView imgViewCredits = findViewById(R.id.btnCredits);
+		ImageView imgViewStats = findViewById(R.id.btnStats);
+		ImageView imgViewEnglishQuit = findViewById(R.id.btnQuit);
+		ImageView btnLeaderboards = findViewById(R.id.btnLeaderboards);
 		googleSignInAlertDialog = new GoogleSignInAlertDialog(this);
 		// The dialog appears only while "is_google_dialog_showed" is false or missing in the same
 		// prefs file.

@@ -97,46 +97,46 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         this.parseAndFillDottersArray(boughtDotters);
         this.parseAndFillBackgroundArray(boughtBackgrounds);
 
-        chooseTicket = (ImageView) this.findViewById(R.id.background);
+        chooseTicket = this.findViewById(R.id.background);
 
-        dotters = (ImageView) findViewById(R.id.dotters);
+        dotters = findViewById(R.id.dotters);
 
-        dotterHearts = (ImageView) this.findViewById(R.id.dotterHearts);
+        dotterHearts = this.findViewById(R.id.dotterHearts);
         dotterHearts.setVisibility(View.VISIBLE);
 
 
-        chkbxSFX = (CheckBox) findViewById(R.id.chbSFX);
+        chkbxSFX = findViewById(R.id.chbSFX);
         chkbxSFX.setOnClickListener(this);
         this.chkbxSFX.setChecked(UserSettings.getUIAudioEnabled());
 
-        chkbxVFX = (CheckBox) findViewById(R.id.chbVFX);
+        chkbxVFX = findViewById(R.id.chbVFX);
         chkbxVFX.setOnClickListener(this);
         this.chkbxVFX.setChecked(UserSettings.getVoiceAudioEnabled());
 
-        chkbxMusic = (CheckBox) findViewById(R.id.chbMusic);
+        chkbxMusic = findViewById(R.id.chbMusic);
         chkbxMusic.setOnClickListener(this);
         this.chkbxMusic.setChecked(UserSettings.getMusicEnabled());
 
         svc = new Intent(this, BackgroundSoundService.class);
         background_music = UserSettings.getMusicEnabled();
 
-        bcgrHigher = (ImageView) this.findViewById(R.id.bcgrHiger);
+        bcgrHigher = this.findViewById(R.id.bcgrHiger);
         bcgrHigher.setOnClickListener(this);
         bcgrHigher.setVisibility(View.VISIBLE);
 
-        bcgrLower = (ImageView) this.findViewById(R.id.bcgrLower);
+        bcgrLower = this.findViewById(R.id.bcgrLower);
         bcgrLower.setOnClickListener(this);
         bcgrLower.setVisibility(View.VISIBLE);
 
-        dotterHigher = (ImageView) this.findViewById(R.id.dotterHigher);
+        dotterHigher = this.findViewById(R.id.dotterHigher);
         dotterHigher.setOnClickListener(this);
         dotterHigher.setVisibility(View.VISIBLE);
 
-        dotterLower = (ImageView) this.findViewById(R.id.dotterLower);
+        dotterLower = this.findViewById(R.id.dotterLower);
         dotterLower.setOnClickListener(this);
         dotterLower.setVisibility(View.VISIBLE);
 
-        btnStore = (ImageView) findViewById(R.id.btnStore);
+        btnStore = findViewById(R.id.btnStore);
         btnStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        btnCustomization = (ImageView) findViewById(R.id.btnCustomize);
+        btnCustomization = findViewById(R.id.btnCustomize);
         btnCustomization.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -472,16 +472,16 @@ public class StoreActivity extends Activity {
     }
 
     private void initGui() {
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        imgShow = (ImageView) findViewById(R.id.imgAvailableImage);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        imgShow = findViewById(R.id.imgAvailableImage);
 
-        btnBuy = (Button) findViewById(R.id.btnBuy);
-        btnShowBackground = (Button) findViewById(R.id.btnStoreBackground);
-        btnShowDotters = (Button) findViewById(R.id.btnStoreDotters);
+        btnBuy = findViewById(R.id.btnBuy);
+        btnShowBackground = findViewById(R.id.btnStoreBackground);
+        btnShowDotters = findViewById(R.id.btnStoreDotters);
 
-        txtAchivements = (TextView) findViewById(R.id.totalAchivements);
-        txtPrice = (TextView) findViewById(R.id.txtPrice);
+        txtAchivements = findViewById(R.id.totalAchivements);
+        txtPrice = findViewById(R.id.txtPrice);
     }
 
     /*
