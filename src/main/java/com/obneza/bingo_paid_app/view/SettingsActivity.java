@@ -485,20 +485,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
      */
     private String[] setActiveDotters(ArrayList<String> dottersBoughtArray) {
 
-        ArrayList<String> arrayList = new ArrayList<String>();
-        int bahgsize = this.dottersBoughtArray.size();
-        String[] storeDotters2;
-        if (bahgsize >= 1) {
-            storeDotters2 = new String[this.dottersBoughtArray.size()];
+        String[] active;
+        if (this.dottersBoughtArray.size() >= 1) {
+            active = new String[this.dottersBoughtArray.size()];
         } else {
-            storeDotters2 = new String[0];
+            active = new String[0];
         }
 
         for (int i = 0; i < this.dottersBoughtArray.size(); i++) {
-            storeDotters2[i] = this.dottersBoughtArray.get(i).toString();
+            active[i] = this.dottersBoughtArray.get(i);
         }
 
-        return storeDotters2;
+        return active;
     }
 
     /**
@@ -506,20 +504,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
      * of zero when nothing has been bought.
      */
     private String[] setActiveBackgrounds(ArrayList<String> backgroundBoughtArray) {
-        ArrayList<String> arrayList2 = new ArrayList<String>();
-        int bahgsize = this.backgroundBoughtArray.size();
-        String[] storeBackgrounds2;
-        if (bahgsize >= 1) {
-            storeBackgrounds2 = new String[this.backgroundBoughtArray.size()];
+        String[] active;
+        if (this.backgroundBoughtArray.size() >= 1) {
+            active = new String[this.backgroundBoughtArray.size()];
         } else {
-            storeBackgrounds2 = new String[0];
+            active = new String[0];
         }
 
         for (int i = 0; i < this.backgroundBoughtArray.size(); i++) {
-            storeBackgrounds2[i] = this.backgroundBoughtArray.get(i).toString();
+            active[i] = this.backgroundBoughtArray.get(i);
         }
 
-        return storeBackgrounds2;
+        return active;
     }
 
     //Leave this Activity, return to main menu

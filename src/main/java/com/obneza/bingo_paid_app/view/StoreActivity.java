@@ -401,7 +401,7 @@ public class StoreActivity extends Activity {
      */
     private void findDotters(String text) {
         for (int i = 0; i < dottersArray.size(); i++) {
-            if (text.equals(dottersArray.get(i).toString())) {
+            if (text.equals(dottersArray.get(i))) {
                 dottersArray.remove(i);
             }
         }
@@ -412,7 +412,7 @@ public class StoreActivity extends Activity {
      */
     private void findBackgrounds(String text) {
         for (int i = 0; i < backgroundArray.size(); i++) {
-            if (text.equals(backgroundArray.get(i).toString())) {
+            if (text.equals(backgroundArray.get(i))) {
                 backgroundArray.remove(i);
             }
         }
@@ -423,25 +423,20 @@ public class StoreActivity extends Activity {
      * also the state used for later size checks. With nothing left, it returns an empty array.
      */
     private String[] setActiveDotters(ArrayList<String> dottersArrayBought) {
-        ArrayList<String> dotters = new ArrayList<String>();
         String[] active;
         for (int i = 0; i < dottersArrayBought.size(); i++) {
-            findDotters(dottersArrayBought.get(i).toString());
+            findDotters(dottersArrayBought.get(i));
         }
 
-        // This refers to the same list, not a copy.
-        dotters = dottersArray;
-
-
-        if (dotters.size() >= 1) {
-            active = new String[(dotters.size())];
+        if (dottersArray.size() >= 1) {
+            active = new String[dottersArray.size()];
         } else {
             active = new String[0];
         }
 
 
-        for (int i = 0; i < dotters.size(); i++) {
-            active[i] = dotters.get(i).toString();
+        for (int i = 0; i < dottersArray.size(); i++) {
+            active[i] = dottersArray.get(i);
         }
         return active;
     }
@@ -451,22 +446,19 @@ public class StoreActivity extends Activity {
      * place.
      */
     private String[] setActiveBackgrounds(ArrayList<String> backgroundArrayBought) {
-        ArrayList<String> backgrounds = new ArrayList<String>();
         String[] active;
         for (int i = 0; i < backgroundArrayBought.size(); i++) {
-            findBackgrounds(backgroundArrayBought.get(i).toString());
+            findBackgrounds(backgroundArrayBought.get(i));
         }
 
-        backgrounds = backgroundArray;
-
-        if (backgrounds.size() >= 1) {
-            active = new String[(backgrounds.size())];
+        if (backgroundArray.size() >= 1) {
+            active = new String[backgroundArray.size()];
         } else {
             active = new String[0];
         }
 
-        for (int i = 0; i < backgrounds.size(); i++) {
-            active[i] = backgrounds.get(i).toString();
+        for (int i = 0; i < backgroundArray.size(); i++) {
+            active[i] = backgroundArray.get(i);
         }
         return active;
     }
