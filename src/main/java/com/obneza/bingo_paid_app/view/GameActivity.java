@@ -141,8 +141,8 @@ public class GameActivity extends Activity implements MediaPlayer.OnCompletionLi
 			// load image as Drawable
 			dotterImage = Drawable.createFromStream(ims, null);
 			ims.close();
-		} catch (Exception one) {
-			System.out.println(one.getMessage());
+		} catch (Exception e) {
+			System.out.println(e.getMessage());
 		}
 	}
 

@@ -346,8 +346,8 @@ public class MainMenuActivity extends Activity implements
 		moveTaskToBack(true);
 		finish();
 
-		Intent startMain = new Intent(this, AdsApplicationActivity.class);
-		startActivity(startMain);
+		Intent adsIntent = new Intent(this, AdsApplicationActivity.class);
+		startActivity(adsIntent);
 		MainMenuActivity.this.overridePendingTransition(
 				android.R.anim.fade_in, android.R.anim.fade_out);
 		super.onBackPressed();

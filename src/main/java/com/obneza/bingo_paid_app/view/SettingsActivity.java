@@ -426,11 +426,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     private void setAppBackground(String background) {
     }
 
-    private ArrayList<String> parseBackground(String DottersString) {
-        ArrayList<String> dottersArrayList = new ArrayList<>();
+    private ArrayList<String> parseBackground(String backgrounds) {
         // With no delimiter given, StringTokenizer splits on whitespace. Tokens are added to the
-        // backgroundArray field, not to the local list, so repeated calls keep growing it.
-        StringTokenizer tokens = new StringTokenizer(DottersString);
+        // backgroundArray field, so repeated calls keep growing it.
+        StringTokenizer tokens = new StringTokenizer(backgrounds);
 
         while (tokens.hasMoreElements()) {
             //returns the next token from the StringTokenizer object
